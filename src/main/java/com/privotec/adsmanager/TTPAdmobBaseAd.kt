@@ -84,7 +84,11 @@ abstract class TTPAdmobBaseAd(serviceMap: TTPServiceManager.ServiceMap) : TTPAd 
         return if (rawRevenue > 0.5f) 0.5f else rawRevenue
     }
 
-    fun getConsentData() : TTPConsentData {
+    val consentData : TTPConsentData get() {
         return TTPConsentData(mPrivacySettings?.privacyMap ?: HashMap())
+    }
+
+    override fun getAdNetwork(): String {
+        return mAdNetwork
     }
 }

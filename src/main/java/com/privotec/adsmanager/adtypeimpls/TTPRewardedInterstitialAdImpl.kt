@@ -1,12 +1,10 @@
 package com.privotec.adsmanager.adtypeimpls
 
 import android.app.Activity
-import android.util.Log
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.privotec.ttplugins.ttpcore.TTPServiceManager
-import com.privotec.ttplugins.ttpcore.common.TTPUtils
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPRewardedAd
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPRewardedAdsListener
 
@@ -18,16 +16,17 @@ class TTPRewardedInterstitialAdImpl (serviceMap: TTPServiceManager.ServiceMap) :
     override fun loadAd(key: String) {
         mAppInfo.getActivity().runOnUiThread {
             RewardedInterstitialAd.load(mAppInfo.getActivity(), key, mRequestHandler.createAdRequestWithExtras(consentData), object : RewardedInterstitialAdLoadCallback() {
-                override fun onAdLoaded(rewardedInterstitialAd: RewardedInterstitialAd) {
-                    Log.d(TAG, "onAdLoaded")
-                    TTPUtils.sendAdLoadedInfo(IS_READY.REWARDED_INTERSTITIAL.toString(),rewardedInterstitialAd.responseInfo.adapterResponses, mAnalytics)
-                    mRewardedInterstitialAd = rewardedInterstitialAd
-                    mListener?.onAdLoaded(mAdPlacement)
+                override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                    mRewardedInterstitialAd = ad
+                    ad.fullScreenContentCallback = fullScreenContentCallback
+                    ad.onPaidEventListener = onPaidEventListener
+                    updateResponseInfoAndNetworkName(ad.responseInfo)
+                    mInterstitialAdListener?.onLoaded(this@TTPRewardedInterstitialAdImpl)
                 }
 
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    Log.e(TAG, "onAdFailedToLoad: ${loadAdError.code} "+loadAdError.message)
-                    mListener?.onAdFailed(mAdPlacement, loadAdError.message)
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    updateResponseInfoAndNetworkName(error.responseInfo)
+                    mInterstitialAdListener?.onFailedToLoad(this@TTPRewardedInterstitialAdImpl, error.message)
                 }
 
             })

@@ -1,0 +1,8 @@
+package com.privotec.ttplugins.ttpcore.enums;
+
+public enum ConsentType {
+    UNKNOWN,
+    PA,
+    NE,
+    UA
+}

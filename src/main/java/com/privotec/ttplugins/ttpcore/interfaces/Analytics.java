@@ -1,0 +1,15 @@
+package com.privotec.ttplugins.ttpcore.interfaces;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The analytics plug-in's service: the host hands it in.
+ */
+public interface Analytics {
+    void logEvent(long providers, String eventName, JSONObject params, boolean gameEvent);
+    void logEvent(long providers, String eventName, JSONObject params, boolean gameEvent, boolean internal);
+    void setUserProperties(Map<String, String> userProperties);
+    void accumulateRevenue(float revenue);
+}

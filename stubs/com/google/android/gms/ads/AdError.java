@@ -1,0 +1,26 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here): only the members this SDK calls. */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int mCode;
+    private final String mMessage;
+    private final String mDomain;
+
+    public AdError(int code, String message, String domain) {
+        mCode = code;
+        mMessage = message;
+        mDomain = domain;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public String getDomain() {
+        return mDomain;
+    }
+}
