@@ -61,6 +61,7 @@ public class TTPForwardConsentImplTest {
         privacy.put("isUA", true);
         privacy.put("isInEU", true);
         privacy.put("version", "2");
+        mAnalytics.clear();
         mAdsManager.getForwardConsent().setConsent(mHost.activity, new TTPConsentData(privacy));
 
         assertFalse(AppLovinPrivacySettings.hasUserConsent(mHost.activity));
@@ -88,6 +89,7 @@ public class TTPForwardConsentImplTest {
         Map<String, Object> privacy = new HashMap<>();
         privacy.put("gotConsent", false);
         privacy.put("isCcpaJurisdiction", true);
+        mAnalytics.clear();
         mAdsManager.getForwardConsent().setConsent(mHost.activity, new TTPConsentData(privacy));
 
         assertTrue(AppLovinPrivacySettings.isDoNotSell(mHost.activity));

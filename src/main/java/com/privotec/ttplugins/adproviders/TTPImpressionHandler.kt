@@ -14,7 +14,7 @@ import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPILRDData
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class TTPImpressionHandler(
+class TTPImpressionHandler(
     serviceMap: TTPServiceManager.ServiceMap,
     private val mAdType: TTPAdType
 ) {

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.privotec.adsmanager.TTPAdsManagerImpl;
+import com.privotec.ttplugins.adproviders.TTPAdProviderImpl;
 import com.privotec.ttplugins.ttpcore.common.TTPAppInfo;
 import com.privotec.ttplugins.ttpcore.common.TTPConfiguration;
 import com.privotec.ttplugins.ttpcore.common.TTPConnectivityManager;
 import com.privotec.ttplugins.ttpcore.common.TTPLocalStorage;
 import com.privotec.ttplugins.ttpcore.interfaces.RevenueTracker;
+import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdProvider;
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdsManager;
 import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPSetupListener;
 import com.privotec.ttplugins.ttpcore.revenueTracker.TTPRevenueTracker;
@@ -52,6 +54,7 @@ public class TTPServiceManager {
 
         mServiceMap.put(RevenueTracker.class, new TTPRevenueTracker(mServiceMap));
         mServiceMap.put(TTPAdsManager.class, new TTPAdsManagerImpl(mServiceMap, globalConfig));
+        mServiceMap.put(TTPAdProvider.class, new TTPAdProviderImpl(mServiceMap, globalConfig));
 
         for (TTPSetupListener listener : new ArrayList<>(mSetupListeners)) {
             listener.onSetupComplete(mServiceMap);

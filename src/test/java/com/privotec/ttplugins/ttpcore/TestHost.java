@@ -71,6 +71,11 @@ public class TestHost {
             revenue += adRevenue;
         }
 
+        public void clear() {
+            events.clear();
+            params.clear();
+        }
+
         public JSONObject last(String eventName) {
             for (int i = events.size() - 1; i >= 0; i--) {
                 if (events.get(i).endsWith(":" + eventName)) return params.get(i);

@@ -32,7 +32,7 @@ class AdmobRewardedInterstitialsProvider(serviceMap: TTPServiceManager.ServiceMa
     }
 
     override fun show(location: String) {
-        mImpressionHandler.location = location
+        mImpressionHandler.setLocation(location)
         (mInterstitialAd as TTPRewardedAd).show(mActivity) { type: Int, amount: String, currency: String ->
             mRewardedInterstitialAdsListener?.onUserEarnedReward(type, amount, currency)
         }

@@ -23,7 +23,7 @@ class AdmobRewardedAdsProvider(serviceMap: TTPServiceManager.ServiceMap, adProvi
     }
 
     override fun show(location: String) {
-        mImpressionHandler.location = location
+        mImpressionHandler.setLocation(location)
         (mInterstitialAd as TTPRewardedAd).show(mActivity) { type: Int, amount: String, currency: String ->
             mRewardedAdsListener?.onUserEarnedReward(type, amount, currency)
         }

@@ -1,0 +1,14 @@
+package com.privotec.ttplugins.ttpcore.interfaces.adproviders;
+
+import org.json.JSONObject;
+
+public interface TTPInterstitialsListener {
+    void onAdLoaded(String adNetwork);
+    void onAdFailedToLoad(String error, String adNetwork);
+    void onAdFailedToShow(String error);
+    void onAdShown(String adNetwork);
+    void onAdClosed(String adNetwork);
+    void onAdImpression(String adNetwork);
+    void onAdClicked(String adNetwork);
+    void onILRD(JSONObject ilrd);
+}

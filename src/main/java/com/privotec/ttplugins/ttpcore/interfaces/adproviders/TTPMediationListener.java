@@ -1,0 +1,5 @@
+package com.privotec.ttplugins.ttpcore.interfaces.adproviders;
+
+public interface TTPMediationListener {
+    void onMediationInit();
+}
