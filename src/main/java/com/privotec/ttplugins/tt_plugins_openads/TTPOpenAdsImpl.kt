@@ -68,6 +68,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
     private var mCachedConsentMode: ConsentType = ConsentType.UNKNOWN
     private var mShouldCacheNewAd = false
     private var mAdNetwork:String? = null
+    private val mRemoteParametersSet = hashSetOf("appOpenAdMobKey", "disableAds")
 
     constructor(
         serviceMap: TTPServiceManager.ServiceMap,
@@ -87,7 +88,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
         mAppOpenProvider = mAdProvider.getAppOpenProvider()
         mAppOpenProvider.setListener(this)
         val appLifeCycleMgr = serviceMap.getService(TTPAppLifeCycleMgr::class.java)
-        appLifeCycleMgr.register(object : AppLifeCycleOptionalListener {
+        appLifeCycleMgr.register(object : AppLifeCycleOptionalListener() {
             override fun onStart() {
                 mAnalytics?.logEvent(4, "openAdsOnStart", null, false)
                 Log.d(LOG_TAG, "onStart")
@@ -676,6 +677,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
     override fun onAdFailedToShow(adError: String?) {
         Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent:adNetwork=$mAdNetwork  code=$adError")
         TTPBreadCrumbs.writeBreadCrumb("TTPOpenAdsImpl:onAdFailedToShowFullScreenContent:adNetwork=$mAdNetwork error=$adError")
+        mListeners.forEach { it.onShowFailed() }
         dismissAds()
     }
 
@@ -695,6 +697,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
 
     override fun onILRD(ilrdParmas: JSONObject?){
         Log.d(LOG_TAG, "onPaidEvent: ")
+        mIlrdData = ilrdParmas ?: JSONObject()
     }
 
     companion object {

@@ -100,8 +100,7 @@ public class TTPAdProviderImplTest {
     @Test
     public void interstitialProviderLogsLoadsShowsAndHandlesTheImpression() throws Exception {
         Recorder recorder = new Recorder();
-        TestHost host = start(mAnalytics);
-        host.serviceManager.getServiceMap().put(AppsFlyer.class, recorder);
+        TestHost host = start(mAnalytics, recorder);
         TTPInterstitialsProvider provider = host.get(TTPAdProvider.class).getNewInterstitialAdProvider();
         provider.setListener(recorder);
         provider.loadAd("ca-app-pub-1/inter");

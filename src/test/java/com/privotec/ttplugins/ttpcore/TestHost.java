@@ -5,7 +5,14 @@ import android.os.Looper;
 
 import com.privotec.ttplugins.ttpcore.enums.ConsentType;
 import com.privotec.ttplugins.ttpcore.interfaces.Analytics;
+import com.privotec.ttplugins.ttpcore.interfaces.AppsFlyer;
+import com.privotec.ttplugins.ttpcore.interfaces.Billing;
+import com.privotec.ttplugins.ttpcore.interfaces.PopupMgr;
+import com.privotec.ttplugins.ttpcore.interfaces.PopupNotifier;
 import com.privotec.ttplugins.ttpcore.interfaces.PrivacySettings;
+import com.privotec.ttplugins.ttpcore.interfaces.RemoteConfig;
+import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPNoAdsItemPurchased;
+import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPUnityMessenger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -15,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +38,19 @@ public class TestHost {
     public TestHost(JSONObject configuration, Object... hostServices) {
         TTPServiceManager.ServiceMap services = new TTPServiceManager.ServiceMap();
         for (Object service : hostServices) {
-            if (service instanceof Analytics) services.put(Analytics.class, (Analytics) service);
-            if (service instanceof PrivacySettings) services.put(PrivacySettings.class, (PrivacySettings) service);
+            for (Class<?> hosted : HOSTED) {
+                if (hosted.isInstance(service)) put(services, hosted, service);
+            }
         }
         serviceManager = new TTPServiceManager(activity, configuration, services);
+    }
+
+    private static final Class<?>[] HOSTED = {Analytics.class, PrivacySettings.class, AppsFlyer.class, RemoteConfig.class,
+            Billing.class, PopupMgr.class, PopupNotifier.class, TTPUnityMessenger.class};
+
+    @SuppressWarnings("unchecked")
+    private static <T> void put(TTPServiceManager.ServiceMap services, Class<T> serviceClass, Object service) {
+        services.put(serviceClass, (T) service);
     }
 
     public <T> T get(Class<T> serviceClass) {
@@ -42,6 +59,15 @@ public class TestHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds: some services post to it from their own threads. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met");
     }
 
     public static class FakeAnalytics implements Analytics {
@@ -81,6 +107,40 @@ public class TestHost {
                 if (events.get(i).endsWith(":" + eventName)) return params.get(i);
             }
             return null;
+        }
+    }
+
+    /** The remote config, billing and pop-up notifier that a host hands in. */
+    public static class FakeServices implements RemoteConfig, Billing, PopupNotifier {
+        public final List<String> calls = new ArrayList<>();
+        public boolean remoteEnabled = false;
+        public boolean noAds = false;
+        public RemoteConfig.Listener remoteListener;
+        public TTPNoAdsItemPurchased noAdsListener;
+
+        @Override
+        public boolean isEnabled() {
+            return remoteEnabled;
+        }
+
+        @Override
+        public void addListener(RemoteConfig.Listener listener, Set<String> parameters) {
+            remoteListener = listener;
+        }
+
+        @Override
+        public boolean isNoAdsItemPurchased() {
+            return noAds;
+        }
+
+        @Override
+        public void registerNoAdsItemPurchasedListener(TTPNoAdsItemPurchased listener) {
+            noAdsListener = listener;
+        }
+
+        @Override
+        public void requestPopupAction(Action action, String requester) {
+            calls.add(action.name());
         }
     }
 

@@ -4,5 +4,14 @@ public enum ConsentType {
     UNKNOWN,
     PA,
     NE,
-    UA
+    UA;
+
+    public static ConsentType fromString(String consent) {
+        for (ConsentType type : values()) {
+            if (type.name().equals(consent)) {
+                return type;
+            }
+        }
+        return UNKNOWN;
+    }
 }
