@@ -11,6 +11,7 @@ import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
 import com.privotec.ttplugins.tt_plugins_crosspromotion.android.TTPNativeCrossPromotionDelegate;
 import com.privotec.ttplugins.tt_plugins_crosspromotion.unity.TTPUnityCrossPromotionDelegate;
+import com.privotec.ttplugins.tt_plugins_interstitials.TTPForwardConsentInter;
 import com.privotec.ttplugins.ttpcore.TTPAppLifeCycleMgr;
 import com.privotec.ttplugins.ttpcore.TTPServiceManager;
 import com.privotec.ttplugins.ttpcore.TTPSessionMgr;
@@ -158,6 +159,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
         });
 
         mAnalytics = services.getService(Analytics.class);
+        mPrivacySettings = services.getService(PrivacySettings.class);
 
         RemoteConfig remoteConfig = services.getService(RemoteConfig.class);
         if ((remoteConfig != null) && (remoteConfig.isEnabled())) {
@@ -171,7 +173,6 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
         }
 
 
-        mPrivacySettings = services.getService(PrivacySettings.class);
         if (mPrivacySettings != null)
             mPrivacySettings.addListener(this);
 
@@ -291,7 +292,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
 
         String consentVersion = mPrivacySettings != null ? mPrivacySettings.getVersion() : null;
 
-        TTPForwardConsentCrossPromotion.sharedInstance().setConsent(mAppInfo.getActivity(), nonBehavioral, ageRestrictedUser, consentVersion, (mPrivacySettings != null && mPrivacySettings.getConsent() != ConsentType.NE), mAnalytics);
+        TTPForwardConsentInter.sharedInstance().setConsent(mAppInfo.getActivity(), nonBehavioral, ageRestrictedUser, consentVersion, (mPrivacySettings != null && mPrivacySettings.getConsent() != ConsentType.NE), mAnalytics);
     }
 
     private void initChartboostLifecycle() {

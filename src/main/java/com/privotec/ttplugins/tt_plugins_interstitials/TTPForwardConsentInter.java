@@ -47,7 +47,7 @@ public class TTPForwardConsentInter {
     private int mConsentMode = -1;
     private TTPForwardConsentInter(){}
 
-    protected void setConsent(Context context, boolean gotConsent, boolean isUnderAge, String consentString, boolean isConsentRequired, Analytics analytics)
+    public void setConsent(Context context, boolean gotConsent, boolean isUnderAge, String consentString, boolean isConsentRequired, Analytics analytics)
     {
         if (mConsentMode != -1) {
             boolean previousConsent = (mConsentMode == 1);

@@ -5,11 +5,13 @@ import android.util.Log;
 
 import com.privotec.adsmanager.TTPAdsManagerImpl;
 import com.privotec.ttplugins.adproviders.TTPAdProviderImpl;
+import com.privotec.ttplugins.tt_plugins_crosspromotion.TTPCrossPromotionImpl;
 import com.privotec.ttplugins.tt_plugins_openads.TTPOpenAdsImpl;
 import com.privotec.ttplugins.ttpcore.common.TTPAppInfo;
 import com.privotec.ttplugins.ttpcore.common.TTPConfiguration;
 import com.privotec.ttplugins.ttpcore.common.TTPConnectivityManager;
 import com.privotec.ttplugins.ttpcore.common.TTPLocalStorage;
+import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
 import com.privotec.ttplugins.ttpcore.interfaces.OpenAds;
 import com.privotec.ttplugins.ttpcore.interfaces.RevenueTracker;
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdProvider;
@@ -58,6 +60,7 @@ public class TTPServiceManager {
         mServiceMap.put(TTPAdsManager.class, new TTPAdsManagerImpl(mServiceMap, globalConfig));
         mServiceMap.put(TTPAdProvider.class, new TTPAdProviderImpl(mServiceMap, globalConfig));
         mServiceMap.put(OpenAds.class, new TTPOpenAdsImpl(mServiceMap, globalConfig));
+        mServiceMap.put(CrossPromotion.class, new TTPCrossPromotionImpl(mServiceMap, globalConfig));
 
         for (TTPSetupListener listener : new ArrayList<>(mSetupListeners)) {
             listener.onSetupComplete(mServiceMap);

@@ -181,14 +181,14 @@ public class TTPOpenAdsImplTest {
         TestHost host = launch("{}", mAnalytics, mServices);
         connect(host);
         assertEquals(0, count("adRequest"));
-        mServices.remoteListener.onRemoteConfigReady(new JSONObject("{\"appOpenAdMobKey\":\"ca-app-pub-1/remote\"}"));
+        mServices.answerRemote("{\"appOpenAdMobKey\":\"ca-app-pub-1/remote\"}");
         TestHost.idle();
         assertEquals("ca-app-pub-1/remote", host.get(TTPLocalStorage.class).getString("openAdsCachedKey"));
         assertEquals(1, count("adRequest"));
 
         final List<String> messages = new ArrayList<>();
         TestHost later = launch("{}", mAnalytics, mServices, (TTPUnityMessenger) (method, message) -> messages.add(method));
-        mServices.remoteListener.onRemoteConfigReady(new JSONObject("{\"appOpenAdMobKey\":\"ca-app-pub-1/remote\",\"disableAds\":true}"));
+        mServices.answerRemote("{\"appOpenAdMobKey\":\"ca-app-pub-1/remote\",\"disableAds\":true}");
         assertTrue(later.get(TTPLocalStorage.class).getBoolean("TTPOpenAdsDisableAllAds", false));
         assertTrue(messages.contains("OnOpenAdsClosed"));
     }
@@ -201,7 +201,7 @@ public class TTPOpenAdsImplTest {
         assertEquals(0, count("adRequest"));
         assertEquals("no ads purchased", mAnalytics.last("gameAdLocation").getString("popupMgrDecision"));
         assertFalse(loadingScreenShows(host));
-        mServices.noAdsListener.noAdsPurchased(false);
+        mServices.purchaseNoAds(false);
         assertEquals(1, count("adRequest"));
         assertNotNull(mAnalytics.last("cacheAdCalled"));
     }

@@ -115,8 +115,16 @@ public class TestHost {
         public final List<String> calls = new ArrayList<>();
         public boolean remoteEnabled = false;
         public boolean noAds = false;
-        public RemoteConfig.Listener remoteListener;
-        public TTPNoAdsItemPurchased noAdsListener;
+        private final List<RemoteConfig.Listener> mRemoteListeners = new ArrayList<>();
+        private final List<TTPNoAdsItemPurchased> mNoAdsListeners = new ArrayList<>();
+
+        public void answerRemote(String parameters) throws org.json.JSONException {
+            for (RemoteConfig.Listener listener : new ArrayList<>(mRemoteListeners)) listener.onRemoteConfigReady(new JSONObject(parameters));
+        }
+
+        public void purchaseNoAds(boolean purchased) {
+            for (TTPNoAdsItemPurchased listener : new ArrayList<>(mNoAdsListeners)) listener.noAdsPurchased(purchased);
+        }
 
         @Override
         public boolean isEnabled() {
@@ -125,7 +133,7 @@ public class TestHost {
 
         @Override
         public void addListener(RemoteConfig.Listener listener, Set<String> parameters) {
-            remoteListener = listener;
+            mRemoteListeners.add(listener);
         }
 
         @Override
@@ -135,7 +143,7 @@ public class TestHost {
 
         @Override
         public void registerNoAdsItemPurchasedListener(TTPNoAdsItemPurchased listener) {
-            noAdsListener = listener;
+            mNoAdsListeners.add(listener);
         }
 
         @Override
