@@ -62,7 +62,17 @@ public abstract class FullScreenAd {
             mOnPaidEventListener.onPaidEvent(new AdValue(3, "USD", PAID_VALUE_MICROS));
         }
         if (rewardListener != null) {
-            rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+            rewardListener.onUserEarnedReward(new RewardItem() {
+                @Override
+                public int getAmount() {
+                    return 1;
+                }
+
+                @Override
+                public String getType() {
+                    return "reward";
+                }
+            });
         }
     }
 }

@@ -11,6 +11,7 @@ import com.privotec.ttplugins.ttpcore.common.TTPAppInfo;
 import com.privotec.ttplugins.ttpcore.common.TTPConfiguration;
 import com.privotec.ttplugins.ttpcore.common.TTPConnectivityManager;
 import com.privotec.ttplugins.ttpcore.common.TTPLocalStorage;
+import com.privotec.ttplugins.ttpcore.common.houseinterstitial.TTPHouseInterstitialFactory;
 import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
 import com.privotec.ttplugins.ttpcore.interfaces.OpenAds;
 import com.privotec.ttplugins.ttpcore.interfaces.RevenueTracker;
@@ -55,6 +56,7 @@ public class TTPServiceManager {
         mServiceMap.put(TTPSessionMgr.class, sessionMgr);
         mServiceMap.put(TTPAppLifeCycleMgr.class, new TTPAppLifeCycleMgr(activity, sessionMgr));
         mServiceMap.put(TTPConnectivityManager.class, new TTPConnectivityManager(activity));
+        TTPHouseInterstitialFactory.getInstance().setActivity(activity);
 
         mServiceMap.put(RevenueTracker.class, new TTPRevenueTracker(mServiceMap));
         mServiceMap.put(TTPAdsManager.class, new TTPAdsManagerImpl(mServiceMap, globalConfig));
