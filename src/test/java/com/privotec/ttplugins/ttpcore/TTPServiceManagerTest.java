@@ -1,5 +1,9 @@
 package com.privotec.ttplugins.ttpcore;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.ironsource.mediationsdk.IronSource;
 import com.privotec.adsmanager.TTPAdsManagerImpl;
 import com.privotec.ttplugins.ttpcore.common.TTPConfiguration;
@@ -13,6 +17,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TTPServiceManagerTest {
@@ -61,10 +69,28 @@ public class TTPServiceManagerTest {
     }
 
     @Test
-    public void connectivityListenerHearsTheStateAtOnce() {
+    public void longBackgroundStartsANewSession() {
+        TestHost host = new TestHost(null);
+        final List<TTPSessionMgr.SessionState> states = new ArrayList<>();
+        host.get(TTPAppLifeCycleMgr.class).register(new AppLifeCycleOptionalListener() {
+            @Override public void onResume(TTPSessionMgr.SessionState state) { states.add(state); }
+        });
+        host.controller.start().resume().pause().resume().pause();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        host.controller.resume();
+        assertEquals("[APP_START, RESUME, NEW_SESSION]", states.toString());
+        assertEquals(2, host.get(TTPSessionMgr.class).getSessionNumber());
+    }
+
+    @Test
+    public void connectivityListenerHearsTheStateAtOnceThenEachChange() {
         TestHost host = new TestHost(null);
         final List<Boolean> states = new ArrayList<>();
         host.get(TTPConnectivityManager.class).addListener(states::add);
-        assertEquals(1, states.size());
+        ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestHost.idle();
+        assertEquals("[true, false]", states.toString());
     }
 }
