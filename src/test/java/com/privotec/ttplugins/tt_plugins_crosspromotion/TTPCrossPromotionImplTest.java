@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.chartboost.sdk.Model.CBError;
+import com.privotec.ttplugins.tt_plugins_interstitials.TTPForwardConsentInter;
 import com.privotec.ttplugins.ttpcore.TTPAppLifeCycleMgr;
 import com.privotec.ttplugins.ttpcore.TestHost;
 import com.privotec.ttplugins.ttpcore.enums.ConsentType;
@@ -12,11 +13,13 @@ import com.privotec.ttplugins.ttpcore.interfaces.CrossPromotion;
 import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPUnityMessenger;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,14 @@ public class TTPCrossPromotionImplTest {
     private final TestHost.FakeServices mServices = new TestHost.FakeServices();
     private final List<String> mMessages = new ArrayList<>();
     private final TTPUnityMessenger mUnity = (method, message) -> mMessages.add(method + (message.isEmpty() ? "" : " " + message));
+
+    /** The forwarded consent lives in a singleton for the process: each test starts a fresh one. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = TTPForwardConsentInter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private TestHost start(String configuration, Object... hostServices) throws Exception {
         TestHost host = new TestHost(new JSONObject(configuration), hostServices);
@@ -64,6 +75,21 @@ public class TTPCrossPromotionImplTest {
         }
         assertEquals("[applovin, ironsource, vungle, unityads, mopub, mintegral, admob]", networks.subList(networks.size() - 7, networks.size()).toString());
         assertTrue(AppLovinPrivacySettings.isAgeRestrictedUser(null));
+    }
+
+    @Test
+    public void refusalForwardsNoConsentToEachNetwork() throws Exception {
+        TestHost.FakePrivacySettings privacy = new TestHost.FakePrivacySettings(ConsentType.NPA, false);
+        CrossPromotion crossPromotion = start(IDS, mAnalytics, privacy).get(CrossPromotion.class);
+        assertTrue(crossPromotion.isReady());
+        List<JSONObject> forwarded = new ArrayList<>();
+        for (int i = 0; i < mAnalytics.events.size(); i++) {
+            if (mAnalytics.events.get(i).equals("1:forwardConsentMode")) forwarded.add(mAnalytics.params.get(i));
+        }
+        for (JSONObject network : forwarded.subList(forwarded.size() - 7, forwarded.size())) {
+            assertFalse(network.getBoolean("requestPersonalizedAds"));
+            assertTrue(network.getBoolean("isConsentRequired"));
+        }
     }
 
     @Test

@@ -85,10 +85,14 @@ public class TTPOpenAdsImplTest {
         TestHost host = launch(KEY_CONFIG, mAnalytics, privacy);
         connect(host);
         assertEquals(0, count("cacheAdCalled"));
-        privacy.update(ConsentType.PA, true);
+        privacy.update(ConsentType.NPA, false);
         TestHost.idle();
         assertEquals("APP_OPEN", mAnalytics.last("adRequest").getString("adType"));
         assertTrue(mAnalytics.last("adIsReady").getBoolean("isReady"));
+
+        host.controller.pause().stop().destroy();
+        connect(launch(KEY_CONFIG, mAnalytics, new TestHost.FakePrivacySettings(ConsentType.UNKNOWN, false)));
+        assertEquals(2, count("adRequest"));
     }
 
     @Test

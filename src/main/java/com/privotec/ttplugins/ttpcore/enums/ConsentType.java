@@ -3,6 +3,7 @@ package com.privotec.ttplugins.ttpcore.enums;
 public enum ConsentType {
     UNKNOWN,
     PA,
+    NPA,
     NE,
     UA;
 
