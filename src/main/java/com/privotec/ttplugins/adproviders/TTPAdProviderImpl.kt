@@ -276,7 +276,7 @@ class TTPAdProviderImpl constructor(serviceMap: ServiceMap, globalConfig: JSONOb
     }
 
     override fun getServiceVersion(): String {
-        return TTPUtils.parseServiceVersion("BuildConfig.VERSION_NAME_ADPROVIDERS")
+        return TTPUtils.parseServiceVersion(BuildConfig.VERSION_NAME_ADPROVIDERS)
     }
 
     enum class ConsentGiven {

@@ -58,7 +58,7 @@ object TTPAdProviders {
             }
 
             override fun endCallback() {
-                synchronized(this) {
+                synchronized(TTPAdProviders) {
                     // Forward consent to Fyber only when it differs from what was last forwarded
                     if (consentChanged(mFyberConsentMode)) {
                         TTPForwardConsent.setConsentFyber(mConsentData, analyticsListener)

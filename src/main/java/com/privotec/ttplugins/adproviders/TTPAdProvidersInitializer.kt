@@ -30,6 +30,7 @@ object TTPAdProvidersInitializer {
 
     fun didFinishPerformOnce(): Boolean = didEnd
 
+    @Synchronized
     fun onPerformEndCallback() {
         didEnd = true
         for (listener in performEndCallbacks) {

@@ -339,6 +339,12 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
                 Log.e(TAG, "show:: chartboost is not loaded yet");
                 for (TTPCrossPromotionDelegate listener : mListeners)
                     listener.onShowFailed("isLoaded returned false");
+
+                synchronized (this) {
+                    mStatus = CrossPromotionStatus.NotCached;
+                }
+                handleCaching();
+                return false;
             }
 
             synchronized (this) {
@@ -363,7 +369,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
     }
 
 
-    private void handleCaching() {
+    private synchronized void handleCaching() {
         Log.d(TAG, "handleCaching: isChartboostInitialized=" + isChartboostInitialized);
 
         if (!isChartboostInitialized) {
@@ -568,6 +574,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    mTimer = null;
                     handleCaching();
                 }
             };

@@ -2,6 +2,7 @@ package com.privotec.ttplugins.tt_plugins_interstitials;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -31,7 +32,7 @@ public class TTPForwardConsentInter {
     private final static String AD_NETWORK_ADCOLONY = "adcolony";
     private final static String AD_NETWORK_ADMOB = "admob";
 
-    private static TTPForwardConsentInter instance = null;
+    private static volatile TTPForwardConsentInter instance = null;
 
     public static TTPForwardConsentInter sharedInstance(){
         if(instance == null){ // first check
@@ -45,19 +46,26 @@ public class TTPForwardConsentInter {
     }
 
     private int mConsentMode = -1;
+    private boolean mUnderAge;
+    private String mConsentString;
+    private boolean mConsentRequired;
     private TTPForwardConsentInter(){}
 
     public void setConsent(Context context, boolean gotConsent, boolean isUnderAge, String consentString, boolean isConsentRequired, Analytics analytics)
     {
         if (mConsentMode != -1) {
             boolean previousConsent = (mConsentMode == 1);
-            if (previousConsent == gotConsent) {
+            if (previousConsent == gotConsent && mUnderAge == isUnderAge
+                    && TextUtils.equals(mConsentString, consentString) && mConsentRequired == isConsentRequired) {
                 Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
                 return;
             }
         }
 
         mConsentMode = (gotConsent ? 1 : 0);
+        mUnderAge = isUnderAge;
+        mConsentString = consentString;
+        mConsentRequired = isConsentRequired;
 
         setConsentApplovin(context, gotConsent, isUnderAge, isConsentRequired, analytics);
 

@@ -48,7 +48,7 @@ public class TTPInterstitialAd {
             @Override
             public void onAdLoaded(String location) {
                 Log.d(TAG, "onAdLoaded:");
-                synchronized (this) {
+                synchronized (TTPInterstitialAd.this) {
                     mStatus = TTPInterstitialStatus.Cached;
                 }
                 mInterstitialAdLoadCallback.onAdLoaded(location);
@@ -58,7 +58,7 @@ public class TTPInterstitialAd {
             @Override
             public void onAdFailedToLoad(String location, String error) {
                 Log.d(TAG, "onAdFailedToLoad:" + error);
-                synchronized (this) {
+                synchronized (TTPInterstitialAd.this) {
                     mStatus = TTPInterstitialStatus.NotCached;
                 }
                 mInterstitialAdLoadCallback.onAdFailedToLoad(location, error);
@@ -67,7 +67,7 @@ public class TTPInterstitialAd {
 
             @Override
             public void onAdFailedToShow(String location) {
-                synchronized (this) {
+                synchronized (TTPInterstitialAd.this) {
                     mStatus = TTPInterstitialStatus.NotCached;
                 }
                 mInterstitialAdShowCallback.onAdFailedToShowFullScreenContent(location);
@@ -84,7 +84,7 @@ public class TTPInterstitialAd {
 
             @Override
             public void onAdClosed(String location) {
-                synchronized (this) {
+                synchronized (TTPInterstitialAd.this) {
                     mStatus = TTPInterstitialStatus.NotCached;
                 }
                 mInterstitialAdShowCallback.onAdDismissedFullScreenContent(location);
@@ -191,7 +191,7 @@ public class TTPInterstitialAd {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (TTPInterstitialAd.this) {
                     mStatus = TTPInterstitialStatus.Showing;
                 }
                 mInterstitialsProvider.show(location);

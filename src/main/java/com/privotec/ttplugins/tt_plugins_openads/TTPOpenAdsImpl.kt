@@ -197,7 +197,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
         }
 
         mStatus = CachingAdStatus.NotCached
-        mAppInfo.activity.registerReceiver(object : BroadcastReceiver() {
+        val connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 mConnected = TTPUtils.isNetworkAvailable(mAppInfo.activity)
                 Log.d(
@@ -208,7 +208,13 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
                     handleCaching("onConnectivityChanged")
                 }
             }
-        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+        mAppInfo.activity.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        appLifeCycleMgr.register(object : AppLifeCycleOptionalListener() {
+            override fun onDestroy() {
+                mAppInfo.activity.unregisterReceiver(connectivityReceiver)
+            }
+        })
         handleCaching("init")
     }
 
@@ -272,6 +278,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
     private fun startTimerShowingOpenAds() {
         Log.d(LOG_TAG, "startTimerShowingOpenAds")
         mAnalytics?.logEvent(4, "openAdsLoadAd", null, true)
+        mTimerShowing?.cancel()
         mTimerShowing = Timer()
         mTimerShowing?.schedule(object : TimerTask() {
             override fun run() {

@@ -2,6 +2,7 @@ package com.privotec.ttplugins.tt_plugins_rewardedads;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -22,10 +23,13 @@ import org.json.JSONObject;
 
 public class TTPForwardConsentRV {
     private static final String TAG = TTPForwardConsentRV.class.getSimpleName();
-    private static TTPForwardConsentRV instance;
+    private static volatile TTPForwardConsentRV instance;
 
     // -1 = never set, 0 = no consent, 1 = consent
     private int mConsentMode = -1;
+    private boolean mUnderAge;
+    private String mConsentString;
+    private boolean mConsentRequired;
 
     public static TTPForwardConsentRV sharedInstance() {
         if (instance == null) {
@@ -44,12 +48,16 @@ public class TTPForwardConsentRV {
     protected void setConsent(Context context, boolean gotConsent, boolean isUA, String adcolonyConsentString, boolean isConsentRequired, Analytics eventsLogger) {
         boolean didConsentPreviousSet = mConsentMode != -1;
         boolean previousMode = mConsentMode == 1;
-        if (didConsentPreviousSet && previousMode == gotConsent) {
+        if (didConsentPreviousSet && previousMode == gotConsent && mUnderAge == isUA
+                && TextUtils.equals(mConsentString, adcolonyConsentString) && mConsentRequired == isConsentRequired) {
             Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
             return;
         }
 
         mConsentMode = gotConsent ? 1 : 0;
+        mUnderAge = isUA;
+        mConsentString = adcolonyConsentString;
+        mConsentRequired = isConsentRequired;
 
         setConsentApplovin(context, gotConsent, isUA, isConsentRequired, eventsLogger);
         setConsentIronSource(gotConsent, isUA, isConsentRequired, eventsLogger);

@@ -17,6 +17,7 @@ import com.privotec.ttplugins.ttpcore.interfaces.OpenAds;
 import com.privotec.ttplugins.ttpcore.interfaces.RevenueTracker;
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdProvider;
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdsManager;
+import com.privotec.ttplugins.ttpcore.interfaces.delegates.AppLifeCycleOptionalListener;
 import com.privotec.ttplugins.ttpcore.interfaces.internal.TTPSetupListener;
 import com.privotec.ttplugins.ttpcore.revenueTracker.TTPRevenueTracker;
 
@@ -54,8 +55,16 @@ public class TTPServiceManager {
         mServiceMap.put(TTPLocalStorage.class, localStorage);
         TTPSessionMgr sessionMgr = new TTPSessionMgr(localStorage);
         mServiceMap.put(TTPSessionMgr.class, sessionMgr);
-        mServiceMap.put(TTPAppLifeCycleMgr.class, new TTPAppLifeCycleMgr(activity, sessionMgr));
-        mServiceMap.put(TTPConnectivityManager.class, new TTPConnectivityManager(activity));
+        TTPAppLifeCycleMgr appLifeCycleMgr = new TTPAppLifeCycleMgr(activity, sessionMgr);
+        mServiceMap.put(TTPAppLifeCycleMgr.class, appLifeCycleMgr);
+        final TTPConnectivityManager connectivityManager = new TTPConnectivityManager(activity);
+        mServiceMap.put(TTPConnectivityManager.class, connectivityManager);
+        appLifeCycleMgr.register(new AppLifeCycleOptionalListener() {
+            @Override
+            public void onDestroy() {
+                connectivityManager.unregister();
+            }
+        });
         TTPHouseInterstitialFactory.getInstance().setActivity(activity);
 
         mServiceMap.put(RevenueTracker.class, new TTPRevenueTracker(mServiceMap));

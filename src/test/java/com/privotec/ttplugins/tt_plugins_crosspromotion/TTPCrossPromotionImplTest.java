@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
+import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Model.CBError;
 import com.privotec.ttplugins.tt_plugins_interstitials.TTPForwardConsentInter;
 import com.privotec.ttplugins.ttpcore.TTPAppLifeCycleMgr;
@@ -26,6 +27,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +137,32 @@ public class TTPCrossPromotionImplTest {
         crossPromotion.didFailToLoadInterstitial("sessionStart", CBError.CBImpressionError.NO_AD_FOUND);
         assertFalse(crossPromotion.isReady());
         assertTrue(mMessages.get(mMessages.size() - 1).startsWith("OnCrossPromotionFailedLoading Ad server hasn\u2019t found an appropriate interstitial"));
+    }
+
+    @Test
+    public void eachFailedCacheSchedulesItsOwnRetry() throws Exception {
+        TTPCrossPromotionImpl crossPromotion = (TTPCrossPromotionImpl) start(IDS).get(CrossPromotion.class);
+        Field timer = TTPCrossPromotionImpl.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        crossPromotion.didFailToLoadInterstitial("sessionStart", CBError.CBImpressionError.NO_AD_FOUND);
+        Object firstRetry = timer.get(crossPromotion);
+        Thread.sleep(31000);
+        assertTrue(crossPromotion.isReady());
+        crossPromotion.didFailToLoadInterstitial("sessionStart", CBError.CBImpressionError.NO_AD_FOUND);
+        assertNotNull(timer.get(crossPromotion));
+        assertNotSame(firstRetry, timer.get(crossPromotion));
+    }
+
+    @Test
+    public void showWithoutAnAdAtChartboostFailsAndCachesAgain() throws Exception {
+        TestHost host = start(IDS, mUnity);
+        CrossPromotion crossPromotion = host.get(CrossPromotion.class);
+        Chartboost.startWithAppId(host.activity, "cb-app", "cb-signature"); // a new Chartboost session holds no ad
+        TestHost.idle();
+        assertFalse(crossPromotion.show("menu"));
+        assertEquals("OnCrossPromotionShowFailed isLoaded returned false", mMessages.get(0));
+        TestHost.idle();
+        assertTrue(crossPromotion.isReady());
     }
 
     @Test

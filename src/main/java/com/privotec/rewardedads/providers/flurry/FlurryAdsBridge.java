@@ -11,7 +11,7 @@ import com.privotec.publishingsdk.rewardedads.AdsProviderDelegate;
 
 public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 	private static final String TAG = FlurryAdsBridge.class.getSimpleName();
-	private FlurryAdInterstitial        mFlurryAdInterstitial;
+	private volatile FlurryAdInterstitial mFlurryAdInterstitial;
 	private Activity                    mActivity;
 	private AdsProviderDelegate         mDelegate;
 	private ConfigurationFetcherHelper  mKeys;
@@ -48,7 +48,7 @@ public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 	@Override
 	public boolean isAdReady() {
 		boolean retval = false;
-		if (mEnabled) {
+		if (mEnabled && mFlurryAdInterstitial != null) {
 			retval = mFlurryAdInterstitial.isReady();
 		}
 		Log.d(TAG, "isAdReady returned " + (retval ? "YES" : "NO"));
@@ -68,7 +68,7 @@ public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 
 	@Override
 	public void onResume (AppLifeCycleResumeState resumeState) {
-		if (!mFlurryAdInterstitial.isReady()) {
+		if (mEnabled && mFlurryAdInterstitial != null && !mFlurryAdInterstitial.isReady()) {
 			mFlurryAdInterstitial.fetchAd();
 		}
 	};
@@ -91,6 +91,6 @@ public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 
 	@Override
 	public boolean internalIsAdReady() {
-		return mFlurryAdInterstitial.isReady();
+		return mFlurryAdInterstitial != null && mFlurryAdInterstitial.isReady();
 	}
 }

@@ -59,6 +59,7 @@ public class FlurryAdsDelegate extends ProvidersDelegate implements FlurryAdInte
                     currentFlurryAdInterstitial.fetchAd();
                 }
             }, 30, TimeUnit.SECONDS);
+		    scheduledExecutorService.shutdown();
 	    }
     }
 

@@ -21,7 +21,7 @@ public class MoPubBridge extends AdsProviderBridgeImpl {
     private Activity mActivity;
     private Timer mTimer;
     private Timer mSendTimer;
-    private Boolean mRequestSent;
+    private volatile Boolean mRequestSent;
     private MoPubDelegate mMoPubDelegate;
 
 
@@ -32,7 +32,7 @@ public class MoPubBridge extends AdsProviderBridgeImpl {
         initTimer();
     }
 
-    public void setRequestSent(Boolean p_value) {
+    public synchronized void setRequestSent(Boolean p_value) {
         Log.v(TAG,"setRequestSent " + p_value);
         mRequestSent = p_value;
         if (mRequestSent) {
@@ -150,7 +150,7 @@ public class MoPubBridge extends AdsProviderBridgeImpl {
         }
     }
 
-    protected void requestRv() {
+    protected synchronized void requestRv() {
         if (mMoPubDelegate == null)  {
             Log.v(TAG,"requestRv provider was initialized yet, cant ask for video.");
             return;

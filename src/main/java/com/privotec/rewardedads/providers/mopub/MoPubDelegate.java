@@ -49,6 +49,7 @@ public class MoPubDelegate extends ProvidersDelegate implements MoPubRewardedVid
 
     public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         Log.v(TAG,"onRewardedVideoPlaybackError: " + errorCode.toString());
+        mWaitingForClose = false;
         mDelegate.adIsNotReady("MoPub-RV");
         mDelegate.adDidClose("MoPub-RV");
         mBridge.requestRv();

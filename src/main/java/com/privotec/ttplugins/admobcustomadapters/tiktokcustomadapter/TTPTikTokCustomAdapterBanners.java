@@ -44,6 +44,7 @@ public class TTPTikTokCustomAdapterBanners implements CustomEventBanner {
                     Log.v(TAG, "onNativeExpressAdLoad");
                     if (ads == null || ads.size() == 0) {
                         Log.v(TAG, "onNativeExpressAdLoad:ads == null || ads.size() == 0");
+                        mAdmobListener.onAdFailedToLoad(0);
                         return;
                     }
                     mTTNativeExpressAd = ads.get(0);

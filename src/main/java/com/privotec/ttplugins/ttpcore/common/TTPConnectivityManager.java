@@ -21,11 +21,12 @@ public class TTPConnectivityManager {
     private final Context mContext;
     private final List<Listener> mListeners = new ArrayList<>();
     private boolean mConnected;
+    private final BroadcastReceiver mReceiver;
 
     public TTPConnectivityManager(Context context) {
         mContext = context;
         mConnected = TTPUtils.isNetworkAvailable(context);
-        context.registerReceiver(new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 boolean connected = TTPUtils.isNetworkAvailable(mContext);
@@ -37,7 +38,13 @@ public class TTPConnectivityManager {
                     listener.onConnectivityChanged(connected);
                 }
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        context.registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Stops following the connectivity, when the context it was created with is destroyed. */
+    public void unregister() {
+        mContext.unregisterReceiver(mReceiver);
     }
 
     public void addListener(Listener listener) {
