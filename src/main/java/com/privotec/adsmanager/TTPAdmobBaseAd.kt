@@ -21,7 +21,7 @@ abstract class TTPAdmobBaseAd(serviceMap: TTPServiceManager.ServiceMap) : TTPAd 
 
     init {
         mPrivacySettings = serviceMap.getService(PrivacySettings::class.java)
-        mAppInfo = serviceMap.getService(TTPAppInfo::class.java) as TTPAppInfo
+        mAppInfo = serviceMap.getService(TTPAppInfo::class.java)
         mAdNetwork = TTPAdsManagerImpl.DEFAULT_NETWORK
         mRequestHandler = TTPAdmobRequestHandler()
     }

@@ -18,7 +18,7 @@ class TTPMediationProviderImpl constructor(serviceMap: TTPServiceManager.Service
 
     init {
         mAppInfo =
-            serviceMap.getService(TTPAppInfo::class.java) as TTPAppInfo
+            serviceMap.getService(TTPAppInfo::class.java)
     }
 
     override fun initializeMediation(listener: TTPMediationProvider.TTPMediationProviderListener) {

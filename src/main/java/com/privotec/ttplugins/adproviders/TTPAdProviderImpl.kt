@@ -58,12 +58,12 @@ class TTPAdProviderImpl constructor(serviceMap: ServiceMap, globalConfig: JSONOb
     private var mBannersProvider:AdmobBannersProvider
     init {
         mPrivacySettings = serviceMap.getService(PrivacySettings::class.java)
-        mAppInfo = serviceMap.getService(TTPAppInfo::class.java) as TTPAppInfo
+        mAppInfo = serviceMap.getService(TTPAppInfo::class.java)
         mAnalytics = serviceMap.getService(Analytics::class.java)
         mServiceMap = serviceMap
         mMediationInitListeners = ArrayList<TTPMediationListener>()
         Log.d(TAG, "AdProvider starts.")
-        mAdsManager = serviceMap.getService(TTPAdsManager::class.java) as TTPAdsManager
+        mAdsManager = serviceMap.getService(TTPAdsManager::class.java)
         mMediationProvider = mAdsManager.getMediationProvider()
         mForwardConsent = mAdsManager.getForwardConsent()
         if(mAnalytics==null){

@@ -107,7 +107,7 @@ object TTPForwardConsent {
         Log.d(TAG, "setConsentVungle gotConsent " + (if (gotConsent) "YES" else "NO") + " isUA " + if (isUA) "YES" else "NO")
         val optin = if (gotConsent) Consent.OPTED_IN else Consent.OPTED_OUT
         val version = publisherVersion ?: "1.0"
-        VungleConsent.updateConsentStatus(optin as Consent, version)
+        VungleConsent.updateConsentStatus(optin, version)
         analyticsListener?.forwardConsentMode("vungle", gotConsent, isUA, isInEU)
     }
 
@@ -167,7 +167,7 @@ object TTPForwardConsent {
     private fun setConsentVungleCCPA(hasUserConsent: Boolean) {
         Log.d(TAG, "setConsentVungleCCPA gotConsent " + if (hasUserConsent) "YES" else "NO")
         val optin = if (hasUserConsent) Consent.OPTED_IN else Consent.OPTED_OUT
-        Vungle.updateCCPAStatus(optin as Consent)
+        Vungle.updateCCPAStatus(optin)
     }
 
     private fun setConsentUnityAdsCCPA(context: Context, hasUserConsent: Boolean) {

@@ -139,8 +139,7 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
 
         mPrivacySettings = serviceMap.getService(PrivacySettings::class.java)
         if (mPrivacySettings != null) {
-            val cachedConsent = mPrivacySettings.consent
-            mCachedConsentMode = cachedConsent
+            mCachedConsentMode = mPrivacySettings.consent
             if(mCachedConsentMode == ConsentType.UNKNOWN){
                 val cached = mLocalStorage.getString("openAdsCachedConsent")
                 if (!TextUtils.isEmpty(cached)){

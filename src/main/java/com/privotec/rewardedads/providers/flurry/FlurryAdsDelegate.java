@@ -50,13 +50,12 @@ public class FlurryAdsDelegate extends ProvidersDelegate implements FlurryAdInte
     @Override
     public void onError(final FlurryAdInterstitial interstitial, FlurryAdErrorType errorType, int errorCode) {
 	    if (errorType == FlurryAdErrorType.FETCH) {
-            final FlurryAdInterstitial currentFlurryAdInterstitial = interstitial;
 		    mDelegate.adIsNotReady("Flurry-RV");
 		    Log.d(TAG, "Ad is not ready. Will try to fetch ad in again in (about) 30 seconds.");
 		    ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
 		    scheduledExecutorService.schedule(new Runnable() {
                 public void run() {
-                    currentFlurryAdInterstitial.fetchAd();
+                    interstitial.fetchAd();
                 }
             }, 30, TimeUnit.SECONDS);
 		    scheduledExecutorService.shutdown();

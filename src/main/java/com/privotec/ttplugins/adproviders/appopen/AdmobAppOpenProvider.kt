@@ -30,7 +30,7 @@ internal class AdmobAppOpenProvider(
     private val mAdType: TTPAdType =  TTPAdType.APP_OPEN
     private val mAdProvider: TTPAdProviderInternal = adProvider
     private val mImpressionHandler = TTPImpressionHandler(serviceMap, mAdType)
-    private val mActivity: Activity = (serviceMap.getService(TTPAppInfo::class.java) as TTPAppInfo).getActivity()
+    private val mActivity: Activity = serviceMap.getService(TTPAppInfo::class.java).getActivity()
     private val mAdsManager = serviceMap.getService(TTPAdsManager::class.java)
 
     override fun loadAd(key: String, landscape: Boolean, gotConsent: Boolean) {
@@ -98,7 +98,7 @@ internal class AdmobAppOpenProvider(
     }
 
     override fun getAdShowEventParameters(): JSONObject {
-        return mImpressionHandler.getAdShowEventParameters(mAppOpenAd as TTPAd?)
+        return mImpressionHandler.getAdShowEventParameters(mAppOpenAd)
     }
 
     override fun createFirebaseAdImpressionEvent(): JSONObject {

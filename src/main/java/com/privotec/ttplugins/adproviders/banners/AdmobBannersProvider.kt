@@ -10,7 +10,6 @@ import com.privotec.ttplugins.adproviders.TTPImpressionHandler
 import com.privotec.ttplugins.ttpcore.TTPAppLifeCycleMgr
 import com.privotec.ttplugins.ttpcore.TTPServiceManager
 import com.privotec.ttplugins.ttpcore.common.TTPAppInfo
-import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAd
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdSize
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdSizeFactory
 import com.privotec.ttplugins.ttpcore.interfaces.adproviders.TTPAdType
@@ -104,7 +103,7 @@ class AdmobBannersProvider(
         mBannerAd.notifyShow()
 
         if (mShouldLogImpression) {
-            Log.d(TAG, "local log - adShow , params - ${mImpressionHandler.getAdShowEventParameters(mBannerAd as TTPAd)}")
+            Log.d(TAG, "local log - adShow , params - ${mImpressionHandler.getAdShowEventParameters(mBannerAd)}")
             Log.d(TAG, "local log - custom_ad_impression , params - ${mImpressionHandler.createFirebaseAdImpressionEvent(null, mBannerAd.getAdNetwork())}")
             mAdProvider.logAnalytics("Banner Ad Impression", mAdditionalInfo)
             mShouldLogImpression = false
@@ -146,7 +145,7 @@ class AdmobBannersProvider(
     }
 
     override fun getAdShowEventParameters(): JSONObject? {
-        return mImpressionHandler.getAdShowEventParameters(mBannerAd as TTPAd)
+        return mImpressionHandler.getAdShowEventParameters(mBannerAd)
     }
 
     override fun createFirebaseAdImpressionEvent(): JSONObject? {

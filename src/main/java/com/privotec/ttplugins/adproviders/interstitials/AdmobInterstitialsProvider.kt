@@ -27,7 +27,7 @@ open class AdmobInterstitialsProvider(
     protected var mImpressionHandler: TTPImpressionHandler = TTPImpressionHandler(serviceMap, mAdType)
     protected var mInterstitialsListener: TTPInterstitialsListener? = null
     private val mAdProvider: TTPAdProviderInternal = adProvider
-    protected var mActivity: Activity = (serviceMap.getService(TTPAppInfo::class.java) as TTPAppInfo).getActivity()
+    protected var mActivity: Activity = serviceMap.getService(TTPAppInfo::class.java).getActivity()
     protected var mAdsManager: TTPAdsManager = serviceMap.getService(TTPAdsManager::class.java)
 
     open fun createAd(): TTPInterstitialAd? {

@@ -42,7 +42,7 @@ public class DeltaDNAAgent extends TTPAnalyticsAgent implements TTPAnalyticsAgen
                          JSONObject settings) {
         super.setup(serviceMap, eventStorage, options);
         mStoreEventsMode = false;
-        TTPUnityMessenger unityMessenger = (TTPUnityMessenger) serviceMap.getService(TTPUnityMessenger.class);
+        TTPUnityMessenger unityMessenger = serviceMap.getService(TTPUnityMessenger.class);
         if (unityMessenger != null) {
             mDelegate = new TTPUnityDeltaDnaAgentDelegate(unityMessenger);
         }
