@@ -13,9 +13,6 @@ public abstract class ChartboostDelegate {
     public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
     }
 
-    public void willDisplayInterstitial(String location) {
-    }
-
     public void didDisplayInterstitial(String location) {
     }
 

@@ -59,17 +59,17 @@ class TTPImpressionHandler(
     private fun sendAdShowEvent(ad: TTPAd, ilrdData: TTPILRDData) {
 
         val adEventParams = getAdShowEventParameters(ad)
-        val epsilonTowerEventParams = JSONObject(adEventParams.toString())
+        val precisionEventParams = JSONObject(adEventParams.toString())
         try {
             adEventParams.put("ilrd_publisher_revenue", ilrdData.getRevenue())
-            epsilonTowerEventParams.put("ilrd_precision", ilrdData.getPrecision())
+            precisionEventParams.put("ilrd_precision", ilrdData.getPrecision())
         } catch (e: JSONException) {
             Log.e(TAG, "request: paidEventHandler: can't create paidEventInfo")
             e.printStackTrace()
         }
         // Provider 4 gets the revenue, provider 2 gets the precision
         mAnalytics?.logEvent(4L, "adShow", adEventParams, false)
-        mAnalytics?.logEvent(2L, "adShow", epsilonTowerEventParams, false)
+        mAnalytics?.logEvent(2L, "adShow", precisionEventParams, false)
     }
 
     fun createFirebaseAdImpressionEvent(ilrdData: TTPILRDData?, adNetwork: String?): JSONObject {

@@ -584,7 +584,7 @@ public class TTPCrossPromotionImpl extends ChartboostDelegate implements CrossPr
 
     @Override
     public void didDisplayInterstitial(String location) {
-        super.willDisplayInterstitial(location);
+        super.didDisplayInterstitial(location);
 
         Log.d(TAG, "didDisplayInterstitial: ");
 

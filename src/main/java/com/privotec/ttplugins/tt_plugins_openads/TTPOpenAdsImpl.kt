@@ -701,9 +701,9 @@ class TTPOpenAdsImpl : TTPService, OpenAds, PrivacySettings.Listener, RemoteConf
         Log.d(LOG_TAG, "onAdClicked: adNetwork=$adNetwork")
     }
 
-    override fun onILRD(ilrdParmas: JSONObject?){
+    override fun onILRD(ilrdParams: JSONObject?){
         Log.d(LOG_TAG, "onPaidEvent: ")
-        mIlrdData = ilrdParmas ?: JSONObject()
+        mIlrdData = ilrdParams ?: JSONObject()
     }
 
     companion object {

@@ -45,23 +45,23 @@ public class TTPForwardConsentRV {
 
     private TTPForwardConsentRV() {}
 
-    protected void setConsent(Context context, boolean gotConsent, boolean isUA, String adcolonyConsentString, boolean isConsentRequired, Analytics eventsLogger) {
+    protected void setConsent(Context context, boolean gotConsent, boolean isUA, String consentString, boolean isConsentRequired, Analytics eventsLogger) {
         boolean didConsentPreviousSet = mConsentMode != -1;
         boolean previousMode = mConsentMode == 1;
         if (didConsentPreviousSet && previousMode == gotConsent && mUnderAge == isUA
-                && TextUtils.equals(mConsentString, adcolonyConsentString) && mConsentRequired == isConsentRequired) {
+                && TextUtils.equals(mConsentString, consentString) && mConsentRequired == isConsentRequired) {
             Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
             return;
         }
 
         mConsentMode = gotConsent ? 1 : 0;
         mUnderAge = isUA;
-        mConsentString = adcolonyConsentString;
+        mConsentString = consentString;
         mConsentRequired = isConsentRequired;
 
         setConsentApplovin(context, gotConsent, isUA, isConsentRequired, eventsLogger);
         setConsentIronSource(gotConsent, isUA, isConsentRequired, eventsLogger);
-        setConsentVungle(gotConsent, isUA, adcolonyConsentString, isConsentRequired, eventsLogger);
+        setConsentVungle(gotConsent, isUA, consentString, isConsentRequired, eventsLogger);
         setConsentUnityAds(context, gotConsent, isUA, isConsentRequired, eventsLogger);
         setConsentMopub(gotConsent, isUA, isConsentRequired, eventsLogger);
         setConsentMintegral(context, gotConsent, isUA, isConsentRequired, eventsLogger);
@@ -81,11 +81,11 @@ public class TTPForwardConsentRV {
         forwardConsentMode(eventsLogger, "ironsource", isUA, gotConsent, isConsentRequired);
     }
 
-    private void setConsentVungle(boolean gotConsent, boolean isUA, String adcolonyConsentString, boolean isConsentRequired, Analytics eventsLogger) {
+    private void setConsentVungle(boolean gotConsent, boolean isUA, String consentString, boolean isConsentRequired, Analytics eventsLogger) {
         Log.d(TAG, "setConsentVungle gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         VungleConsent.updateConsentStatus(
                 gotConsent ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT,
-                adcolonyConsentString == null ? "1.0" : adcolonyConsentString);
+                consentString == null ? "1.0" : consentString);
         forwardConsentMode(eventsLogger, "vungle", isUA, gotConsent, isConsentRequired);
     }
 
@@ -117,14 +117,14 @@ public class TTPForwardConsentRV {
         forwardConsentMode(eventsLogger, "mintegral", isUA, gotConsent, isConsentRequired);
     }
 
-    protected void AddAdcolonyExtra(AdRequest.Builder builder, boolean gotConsent, boolean isUA, String adcolonyConsentString, boolean isConsentRequired, Analytics eventsLogger) {
+    protected void AddAdcolonyExtra(AdRequest.Builder builder, boolean gotConsent, boolean isUA, String consentString, boolean isConsentRequired, Analytics eventsLogger) {
         Log.d(TAG, "AddAdcolonyExtra gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         if (builder == null) {
             return;
         }
         
-        if (adcolonyConsentString != null) {
-            AdColonyBundleBuilder.setGdprConsentString(adcolonyConsentString);
+        if (consentString != null) {
+            AdColonyBundleBuilder.setGdprConsentString(consentString);
         }
 
         AdColonyBundleBuilder.setGdprRequired(gotConsent);
@@ -134,11 +134,11 @@ public class TTPForwardConsentRV {
         forwardConsentMode(eventsLogger, "adcolony", isUA, gotConsent, isConsentRequired);
     }
 
-    private void forwardConsentMode(Analytics eventsLogger, String value, boolean isUA, boolean gotConsent, boolean isConsentRequired) {
+    private void forwardConsentMode(Analytics eventsLogger, String adNetwork, boolean isUA, boolean gotConsent, boolean isConsentRequired) {
         if (eventsLogger != null) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("adNetwork", value);
+                obj.put("adNetwork", adNetwork);
                 obj.put("isConsentRequired", isConsentRequired);
                 obj.put("isUnderAge", isUA);
                 obj.put("requestPersonalizedAds", gotConsent);

@@ -17,7 +17,7 @@ import com.privotec.publishingsdk.services.AdsProvidersDelegate;
 public class MoPubAdsProviders implements AdsProviders {
     private static final String TAG = MoPubAdsProviders.class.getSimpleName();
     private RelativeLayout mRelativeLayout;
-    private MoPubView mMobPubView;
+    private MoPubView mMoPubView;
     private AdsProvidersDelegate mDelegate;
     private String mAdKey;
     private String mOrientation;
@@ -29,19 +29,19 @@ public class MoPubAdsProviders implements AdsProviders {
         ServiceManager.instance().getAppLifeCycleMgr().register(new AppLifeCycleDelegate() {
             @Override
             public void onDestroy() {
-                if (mMobPubView != null)
-                    mMobPubView.destroy();
+                if (mMoPubView != null)
+                    mMoPubView.destroy();
             }
         });
         mActivity = activity;
         mOrientation = orientation;
         mAdKey = adKey;
-        mMobPubView = new MoPubView(activity);
+        mMoPubView = new MoPubView(activity);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        mMobPubView.setLayoutParams(lp);
-        mMobPubView.setAdUnitId(adKey);
+        mMoPubView.setLayoutParams(lp);
+        mMoPubView.setAdUnitId(adKey);
 
-        mMobPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
+        mMoPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
                 Log.v(TAG, "onBannerLoaded");
@@ -84,14 +84,14 @@ public class MoPubAdsProviders implements AdsProviders {
 
     @Override
     public void requestAd() {
-        if (mMobPubView != null)
-            mMobPubView.loadAd();
+        if (mMoPubView != null)
+            mMoPubView.loadAd();
     }
 
     @Override
     public void setAdKey(String adKey) {
         mAdKey = adKey;
-        mMobPubView.setAdUnitId(adKey);
+        mMoPubView.setAdUnitId(adKey);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MoPubAdsProviders implements AdsProviders {
         mRelativeLayout = new RelativeLayout(mActivity);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         mRelativeLayout.setLayoutParams(lp);
-        mRelativeLayout.addView(mMobPubView);
+        mRelativeLayout.addView(mMoPubView);
         switch (Utils.calculateBannerSize(mActivity, mOrientation)) {
             case BannerSizeLarge:
                 mWidth = 720;

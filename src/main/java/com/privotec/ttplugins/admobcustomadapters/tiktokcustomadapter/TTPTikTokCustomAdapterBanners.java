@@ -24,12 +24,12 @@ public class TTPTikTokCustomAdapterBanners implements CustomEventBanner {
     private final static String TAG = TTPTikTokCustomAdapterBanners.class.getSimpleName();
     private TTNativeExpressAd mTTNativeExpressAd;
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
-        Log.v(TAG, "requestBannerAd:: " + s);
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+        Log.v(TAG, "requestBannerAd:: " + serverParameter);
         mAdmobListener = customEventBannerListener;
         mContext = context;
 
-        TTPTikTokSdkWrapper.TikTokKeys keys = TTPTikTokSdkWrapper.getInstance().parseTikTokKeys(s);
+        TTPTikTokSdkWrapper.TikTokKeys keys = TTPTikTokSdkWrapper.getInstance().parseTikTokKeys(serverParameter);
 
         if (keys.valid) {
             TTPTikTokSdkWrapper.getInstance().initSdk(context, keys.appId, keys.appName);

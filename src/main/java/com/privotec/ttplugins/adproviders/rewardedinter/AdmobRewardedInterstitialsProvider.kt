@@ -33,8 +33,8 @@ class AdmobRewardedInterstitialsProvider(serviceMap: TTPServiceManager.ServiceMa
 
     override fun show(location: String) {
         mImpressionHandler.setLocation(location)
-        (mInterstitialAd as TTPRewardedAd).show(mActivity) { type: Int, amount: String, currency: String ->
-            mRewardedInterstitialAdsListener?.onUserEarnedReward(type, amount, currency)
+        (mInterstitialAd as TTPRewardedAd).show(mActivity) { amount: Int, type: String, adNetwork: String ->
+            mRewardedInterstitialAdsListener?.onUserEarnedReward(amount, type, adNetwork)
         }
     }
 

@@ -24,8 +24,8 @@ class AdmobRewardedAdsProvider(serviceMap: TTPServiceManager.ServiceMap, adProvi
 
     override fun show(location: String) {
         mImpressionHandler.setLocation(location)
-        (mInterstitialAd as TTPRewardedAd).show(mActivity) { type: Int, amount: String, currency: String ->
-            mRewardedAdsListener?.onUserEarnedReward(type, amount, currency)
+        (mInterstitialAd as TTPRewardedAd).show(mActivity) { amount: Int, type: String, adNetwork: String ->
+            mRewardedAdsListener?.onUserEarnedReward(amount, type, adNetwork)
         }
     }
 

@@ -117,19 +117,19 @@ public class TTPRevenueTracker implements RevenueTracker {
         return adUserProperties;
     }
 
-    private void trackUserProperties(TTPAdType adType, String frequency, long numberOfShows, float adRevenue) {
+    private void trackUserProperties(TTPAdType adType, String accumulatedAdRevenue, long numberOfShows, float totalAccumulatedAdRevenue) {
         Map<String, String> adUserProperties = new HashMap<>();
         switch (adType) {
             case INTERSTITIALS:
                 adUserProperties.put(INTERSTITIALS_NUMBER_OF_SHOWS_KEY, String.valueOf(numberOfShows));
-                adUserProperties.put(INTERSTITIALS_REVENUE_KEY, String.valueOf(frequency));
+                adUserProperties.put(INTERSTITIALS_REVENUE_KEY, String.valueOf(accumulatedAdRevenue));
                 break;
             case REWARDED_ADS:
                 adUserProperties.put(REWARDED_ADS_NUMBER_OF_SHOWS_KEY, String.valueOf(numberOfShows));
-                adUserProperties.put(REWARDED_ADS_REVENUE_KEY, String.valueOf(frequency));
+                adUserProperties.put(REWARDED_ADS_REVENUE_KEY, String.valueOf(accumulatedAdRevenue));
                 break;
         }
-        adUserProperties.put(AD_REVENUE_KEY, String.valueOf(adRevenue));
+        adUserProperties.put(AD_REVENUE_KEY, String.valueOf(totalAccumulatedAdRevenue));
 
         StringBuilder sb = new StringBuilder();
         sb.append("trackUserProperties: ");

@@ -33,8 +33,8 @@ public class ConsentProviderUMP extends ConsentProviderTTPWebForm {
     private ConsentInformation mConsentInformation;
     private ConsentForm mConsentForm;
 
-    public ConsentProviderUMP(TTPAppInfo appInfo, TTPCachedListenableConsentState consentState, String version, ConsentProviderCallback callback) {
-        super(appInfo, consentState, version);
+    public ConsentProviderUMP(TTPAppInfo appInfo, TTPCachedListenableConsentState consentState, String apkSource, ConsentProviderCallback callback) {
+        super(appInfo, consentState, apkSource);
         mCallback = callback;
     }
 
@@ -124,12 +124,12 @@ public class ConsentProviderUMP extends ConsentProviderTTPWebForm {
     private TTPUMPConsentState getConsentState() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mAppInfo.getActivity().getApplicationContext());
         if (prefs.contains("IABTCF_PurposeConsents")) {
-            String theString = prefs.getString("IABTCF_PurposeConsents", null);
-            if (theString != null) {
-                Log.d(TAG, "readTCFConsentFlag:IABTCF_PurposeConsents=" + theString + " length = " + theString.length());
-                if (theString.contains("1")) {
+            String purposeConsents = prefs.getString("IABTCF_PurposeConsents", null);
+            if (purposeConsents != null) {
+                Log.d(TAG, "readTCFConsentFlag:IABTCF_PurposeConsents=" + purposeConsents + " length = " + purposeConsents.length());
+                if (purposeConsents.contains("1")) {
                     // Any declined or missing purpose counts as partial consent
-                    if (theString.contains("0") || theString.length() < 11) {
+                    if (purposeConsents.contains("0") || purposeConsents.length() < 11) {
                         return TTPUMPConsentState.PARTIAL;
                     }
                     return TTPUMPConsentState.ACCEPT;

@@ -5,7 +5,7 @@ import java.util.List;
 public interface TTPMediationProvider {
 
     void initializeMediation(TTPMediationProviderListener listener);
-    void setMobileAsConfig(boolean coppaEnabled, boolean childDirected, List<String> testDevicesIDs);
+    void setMobileAsConfig(boolean tagForChildDirectedTreatment, boolean isUA, List<String> testDevices);
 
     interface TTPMediationProviderListener {
         void onInit(boolean didInitSuccessfully);
