@@ -94,11 +94,11 @@ class TTPAdProviderImpl constructor(serviceMap: ServiceMap, globalConfig: JSONOb
 
         val config = serviceMap.getService(TTPConfiguration::class.java)
         val additionalConfig = config.getConfiguration("additionalConfig")
-        val delayLoading= additionalConfig.optBoolean("debugEvents")
+        val debugEvents = additionalConfig.optBoolean("debugEvents")
 
         mRewardedInterstitialsProvider = AdmobRewardedInterstitialsProvider(serviceMap,this)
         mAppOpenProvider = AdmobAppOpenProvider(serviceMap,this)
-        mBannersProvider = AdmobBannersProvider(serviceMap,this,delayLoading)
+        mBannersProvider = AdmobBannersProvider(serviceMap,this,debugEvents)
 
         initMediation()
     }
