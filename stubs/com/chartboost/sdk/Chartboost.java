@@ -16,7 +16,8 @@ import java.util.Set;
 
 /**
  * Starting reports didInitialize; caching a location reports didCacheInterstitial; showing a cached
- * interstitial opens a blank full-screen placeholder (display, a tap clicks it, closing dismisses it).
+ * interstitial opens a solid orange full-screen placeholder (display, a tap clicks it, closing
+ * dismisses it).
  */
 public class Chartboost {
     private static ChartboostDelegate sDelegate = new ChartboostDelegate() {};
@@ -77,6 +78,7 @@ public class Chartboost {
         }
         Dialog dialog = new Dialog(sActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View placeholder = new View(sActivity);
+        placeholder.setBackgroundColor(0xFFEF6C00);
         placeholder.setOnClickListener(v -> sDelegate.didClickInterstitial(location));
         dialog.setContentView(placeholder);
         dialog.setOnDismissListener(d -> {

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -11,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A banner express ad: a blank placeholder of the slot's size that a tap clicks, with a close control
- * that reports a dislike. It shows once attached to a window.
+ * A banner express ad: a solid teal placeholder of the slot's size that a tap clicks, with a close
+ * control that reports a dislike. It shows once attached to a window.
  */
 public class TTNativeExpressAd {
 
@@ -36,11 +37,13 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         mAdSlot = adSlot;
         mExpressView = new FrameLayout(context);
+        mExpressView.setBackgroundColor(0xFF00796B);
         mExpressView.setOnClickListener(v -> {
             if (mInteractionListener != null) mInteractionListener.onAdClicked(v, 1);
         });
         TextView close = new TextView(context);
         close.setText("\u00d7");
+        close.setTextColor(Color.WHITE);
         close.setOnClickListener(v -> {
             if (mDislikeCallback != null) mDislikeCallback.onSelected(0, "close");
         });

@@ -2,10 +2,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A banner view: loading it fills it with a blank placeholder, which a tap clicks.
+ * A banner view: loading it fills it with a solid green placeholder of its ad size, which a tap
+ * clicks.
  */
 public class AdView extends FrameLayout {
     private AdSize mAdSize;
@@ -30,6 +33,13 @@ public class AdView extends FrameLayout {
             @Override
             public void onLoaded(ResponseInfo responseInfo) {
                 mResponseInfo = responseInfo;
+                if (getChildCount() == 0) {
+                    View placeholder = new View(getContext());
+                    placeholder.setBackgroundColor(0xFF2E7D32);
+                    addView(placeholder, mAdSize == null ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+                            : new LayoutParams(mAdSize.getWidthInPixels(getContext()),
+                                    mAdSize.getHeightInPixels(getContext()), Gravity.CENTER));
+                }
                 mAdListener.onAdLoaded();
                 mAdListener.onAdImpression();
                 if (mOnPaidEventListener != null) {

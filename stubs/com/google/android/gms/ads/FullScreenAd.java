@@ -8,8 +8,9 @@ import android.view.View;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * A loaded full-screen ad. Showing opens a blank full-screen placeholder: shown, impression and a paid
- * event fire (and the reward, for rewarded formats); a tap on it is a click; closing it dismisses the ad.
+ * A loaded full-screen ad. Showing opens a solid blue full-screen placeholder: shown, impression and a
+ * paid event fire (and the reward, for rewarded formats); a tap on it is a click; closing it dismisses
+ * the ad.
  */
 public abstract class FullScreenAd {
     static final long PAID_VALUE_MICROS = 2500;
@@ -52,6 +53,7 @@ public abstract class FullScreenAd {
         mShown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View placeholder = new View(activity);
+        placeholder.setBackgroundColor(0xFF1565C0);
         placeholder.setOnClickListener(v -> callback.onAdClicked());
         dialog.setContentView(placeholder);
         dialog.setOnDismissListener(d -> callback.onAdDismissedFullScreenContent());

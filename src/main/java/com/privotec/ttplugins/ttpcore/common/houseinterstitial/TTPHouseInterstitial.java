@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.privotec.ttplugins.ttpcore.interfaces.delegates.TTPHouseInterstitialListener;
 
 /**
- * This SDK's own interstitial: a full-screen placeholder with a close control.
+ * This SDK's own interstitial: a solid purple full-screen placeholder with a close control.
  */
 public class TTPHouseInterstitial {
 
@@ -33,7 +33,7 @@ public class TTPHouseInterstitial {
                 Log.d(TAG, "show");
                 final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 FrameLayout content = new FrameLayout(mActivity);
-                content.setBackgroundColor(Color.BLACK);
+                content.setBackgroundColor(Color.rgb(0x4A, 0x14, 0x8C));
                 content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
